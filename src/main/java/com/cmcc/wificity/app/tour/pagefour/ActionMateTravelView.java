@@ -59,6 +59,7 @@ public class ActionMateTravelView extends onActivityResultView {
 			appid = bundle.getString("appid");
 			actionType = bundle.getString("actionType");// 参拼:0,取消报名:1,关闭拼游:2
 			id = bundle.getString("id");
+			code = bundle.getInt("code");
 		}
 		XmlInflater.inflate(context, Utility.getLayoutPath(appid, "app2_myself_tourism_myaction.xml"), this);
 		if (StringUtil.isNullOrEmpty(id) || StringUtil.isNullOrEmpty(actionType)) {

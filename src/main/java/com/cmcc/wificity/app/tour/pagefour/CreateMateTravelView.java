@@ -109,6 +109,7 @@ public class CreateMateTravelView extends onActivityResultView {
         if (b != null) {
             appid = b.getString("appid");
             type = b.getString("type");
+            code = b.getInt("code");
         }
         XmlInflater.inflate(context, Utility.getLayoutPath(appid, "app2_myself_tourism_create.xml"), this);
         calendar.add(Calendar.DAY_OF_MONTH, 1);

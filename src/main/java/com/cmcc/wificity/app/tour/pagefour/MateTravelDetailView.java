@@ -44,6 +44,7 @@ public class MateTravelDetailView extends onActivityResultView implements Fullsc
 			type = data.getString("type");
 			id = data.getString("id");
 			isShowFlag = data.getBoolean("isShowFlag",false);
+			code = data.getInt("code");
 		} 
 		XmlInflater.inflate(context, Utility.getLayoutPath(appid,
 				"app2_myself_tourism_detail.xml"), this);

@@ -87,6 +87,7 @@ public class ImageMainView extends LinearLayout implements View.OnTouchListener 
             gallery.setAdapter(new GalleryAdapter(mContext,mList,appid));
             gallery.setSelection(index);
             gallery.setOnItemSelectedListener(new GalleryChangeListener());
+            gallery.setOnTouchListener(this);
         }
 
     }

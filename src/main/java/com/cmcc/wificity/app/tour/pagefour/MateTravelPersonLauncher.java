@@ -1,0 +1,15 @@
+package com.cmcc.wificity.app.tour.pagefour;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cylalix.wicity.core.api.AbstractLauncher;
+
+public class MateTravelPersonLauncher extends AbstractLauncher {
+
+    @Override
+    public View createView(Context context, Bundle bundle) {
+        return new MateTravelPersonView(context, bundle);
+    }
+}

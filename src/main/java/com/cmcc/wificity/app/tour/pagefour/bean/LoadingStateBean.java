@@ -1,0 +1,22 @@
+package com.cmcc.wificity.app.tour.pagefour.bean;
+
+public class LoadingStateBean {
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

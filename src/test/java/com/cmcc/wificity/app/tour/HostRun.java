@@ -1,0 +1,127 @@
+package com.cmcc.wificity.app.tour;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cmcc.wificity.plus.core.utils.AppIdUtils;
+import com.cylalix.wicity.core.api.LauncherActivity;
+import com.cylalix.wicity.core.api.LauncherLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import tourserver.TourServer;
+
+/** Plays the host for runs and tests: the tour server stand-in, host settings, launchers, waiting for loads. */
+public final class HostRun {
+
+    private HostRun() {
+    }
+
+    /** Starts the server stand-in and points the code's fixed address at it through the proxy setting. */
+    public static TourServer startServer() throws IOException {
+        TourServer server = TourServer.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    /** Writes host settings as the host's sign-in would: "key=value" pairs, "true"/"false" as booleans. */
+    public static void settings(String... pairs) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("host_settings", 0).edit();
+        for (String pair : pairs) {
+            String[] kv = pair.split("=", 2);
+            if ("true".equals(kv[1]) || "false".equals(kv[1])) {
+                editor.putBoolean(kv[0], Boolean.parseBoolean(kv[1]));
+            } else {
+                editor.putString(kv[0], kv[1]);
+            }
+        }
+        editor.commit();
+    }
+
+    /** Opens a launcher ("pagetwo.OrderLauncher" under the module package, "tour." optional, or a full name) as the host does and waits for its loads. */
+    public static Activity open(String launcher, Bundle bundle) {
+        String name = launcher.startsWith("com.") ? launcher
+                : "com.cmcc.wificity.app.tour." + launcher.replaceFirst("^tour\\.", "");
+        LauncherLoader.startLauncherActivity(RuntimeEnvironment.getApplication(), AppIdUtils.tourAppId, name, bundle);
+        return next();
+    }
+
+    /** Creates the activity that the last screen started through the host, and waits for its loads. */
+    public static Activity next() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null || !LauncherActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            return null;
+        }
+        Activity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        waitLoads();
+        return activity;
+    }
+
+    /** Runs the main looper until no progress dialog shows and background work has settled (10 s at most). */
+    public static void waitLoads() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 8 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = loading() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The shown texts under a view as "tag: text" lines, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            Object tag = view.getTag();
+            out.add((tag instanceof String ? tag + ": " : "") + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
