@@ -27,6 +27,7 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        mLauncher.onResume();
+        // As on a device, a screen that finished itself while being created is not resumed.
+        if (!isFinishing()) mLauncher.onResume();
     }
 }

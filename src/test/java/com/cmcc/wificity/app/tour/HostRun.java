@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cmcc.wificity.app.tour.database.TourAddressDatabase;
 import com.cmcc.wificity.plus.core.utils.AppIdUtils;
 import com.cylalix.wicity.core.api.LauncherActivity;
 import com.cylalix.wicity.core.api.LauncherLoader;
@@ -55,6 +56,12 @@ public final class HostRun {
             }
         }
         editor.commit();
+    }
+
+    /** Saves a delivery address (name, phone, address) in the module's address database, as a user had before. */
+    public static void saveAddress(String... fields) {
+        TourAddressDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("INSERT INTO address (name, phone, address) VALUES (?, ?, ?)", fields);
     }
 
     /** Opens a launcher ("pagetwo.OrderLauncher" under the module package, "tour." optional, or a full name) as the host does and waits for its loads. */

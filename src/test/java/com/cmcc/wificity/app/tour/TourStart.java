@@ -3,10 +3,14 @@ package com.cmcc.wificity.app.tour;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+
+import com.cmcc.wificity.plus.core.views.MarqueeTitleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +28,11 @@ import tourserver.TourServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's start, for trying a screen by hand (see README): opens -Dlauncher with -Dbundle ("k=v;k=v") after
- * writing -Dsettings ("k=v;k=v") as the host's settings, then prints what the screen shows and writes
- * target/start-<launcher>.png. The default test run leaves it out.
+ * The host's start, for trying a screen by hand (see README): opens -Dlauncher with -Dbundle ("k=v;k:int=v") after
+ * writing -Dsettings ("k=v;k=v") as the host's settings and -Daddress ("name,phone,address;…") as saved
+ * delivery addresses, taps -Dclick ("tag", "tag#row", "title>" for the title's
+ * right button; comma-separated), then prints what the top screen shows and writes target/start-<launcher>.png.
+ * The default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +47,20 @@ public class TourStart {
             if (!settings.isEmpty()) {
                 HostRun.settings(settings.split(";"));
             }
+            for (String address : System.getProperty("address", "").split(";")) {
+                if (!address.isEmpty()) {
+                    HostRun.saveAddress(address.split(",", 3));
+                }
+            }
             Bundle bundle = new Bundle();
             for (String pair : System.getProperty("bundle", "").split(";")) {
                 if (pair.contains("=")) {
                     String[] kv = pair.split("=", 2);
-                    bundle.putString(kv[0], kv[1]);
+                    if (kv[0].endsWith(":int")) {
+                        bundle.putInt(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+                    } else {
+                        bundle.putString(kv[0], kv[1]);
+                    }
                 }
             }
             Activity activity = HostRun.open(launcher, bundle);
@@ -54,23 +69,50 @@ public class TourStart {
                 return;
             }
             View root = activity.getWindow().getDecorView();
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            for (String tap : System.getProperty("click", "").split(",")) {
+                if (tap.isEmpty()) {
+                    continue;
+                }
+                Dialog top = topDialog();
+                View screen = top != null && !(top instanceof AlertDialog) ? top.getWindow().getDecorView() : root;
+                String[] parts = tap.split("#");
+                if (tap.equals("title>")) {
+                    ((MarqueeTitleView) screen.findViewWithTag("title")).getRightBtn().performClick();
+                } else if (parts.length == 2) {
+                    AdapterView<?> list = (AdapterView<?>) screen.findViewWithTag(parts[0]);
+                    int row = Integer.parseInt(parts[1]);
+                    list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+                } else {
+                    screen.findViewWithTag(tap).performClick();
+                }
+                HostRun.waitLoads();
+                Activity next = HostRun.next();
+                if (next != null) {
+                    activity = next;
+                    root = activity.getWindow().getDecorView();
+                }
+            }
+            Dialog dialog = topDialog();
             StringBuilder out = new StringBuilder("== " + launcher + (activity.isFinishing() ? " (finished)" : "") + "\n");
             for (String line : HostRun.texts(root)) {
                 out.append("  ").append(line).append('\n');
             }
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 out.append("dialog: ");
                 if (dialog instanceof AlertDialog) {
                     ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
                     out.append(shadow.getTitle());
-                    CharSequence[] items = shadow.getItems();
+                    if (((AlertDialog) dialog).getListView() == null) {
+                        out.append(": ").append(shadow.getMessage());
+                    }
+                    CharSequence[] items = ((AlertDialog) dialog).getListView() == null ? null : shadow.getItems();
                     for (int i = 0; items != null && i < items.length; i++) {
                         out.append(i == 0 ? " [" : ", ").append(items[i]).append(i == items.length - 1 ? "]" : "");
                     }
                 } else {
                     out.append(HostRun.texts(dialog.getWindow().getDecorView()));
+                    root = dialog.getWindow().getDecorView();
                 }
                 out.append('\n');
             }
@@ -86,5 +128,16 @@ public class TourStart {
         } finally {
             server.stop();
         }
+    }
+
+    /** The last dialog still showing, progress dialogs aside. */
+    private static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+                top = dialog;
+            }
+        }
+        return top;
     }
 }
