@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.wificity.app.tour.database.TourAddressDatabase;
@@ -107,6 +108,48 @@ public final class HostRun {
             }
         }
         return false;
+    }
+
+    /** Scrolls an AutoLoadOldListView to its end until it holds count rows (or 10 s pass). */
+    public static void scrollToEnd(ListView list, int count) {
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getCount() < count && System.currentTimeMillis() < end) {
+            list.setSelection(list.getCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            HostRun.waitLoads();
+        }
+    }
+
+    /** Clicks the row at position (scrolled into view) as a tap does. */
+    public static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The bundle handed to the screen last started through the host. */
+    public static Bundle started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent.getBundleExtra("bundle");
+    }
+
+    /** The text of the TextView with that tag. */
+    public static String text(View root, String tag) {
+        return ((TextView) root.findViewWithTag(tag)).getText().toString();
+    }
+
+    /** The shown texts of the views with that tag, in layout order. */
+    public static List<String> shown(View view, String tag) {
+        List<String> out = new ArrayList<String>();
+        for (String line : texts(view)) {
+            if (line.startsWith(tag + ": ")) {
+                out.add(line.substring(tag.length() + 2));
+            }
+        }
+        return out;
     }
 
     /** The shown texts under a view as "tag: text" lines, in layout order. */

@@ -1,12 +1,12 @@
 package com.cmcc.wificity.app.tour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
@@ -44,31 +44,6 @@ public class TourActivityListTest {
         server.stop();
     }
 
-    /** Scrolls an AutoLoadOldListView to its end until it holds count rows (or 10 s pass). */
-    static void scrollToEnd(ListView list, int count) {
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getCount() < count && System.currentTimeMillis() < end) {
-            list.setSelection(list.getCount() - 1);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            HostRun.waitLoads();
-        }
-    }
-
-    /** Clicks the row at position (scrolled into view) as a tap does. */
-    static void tapRow(ListView list, int position) {
-        list.setSelection(position);
-        list.layout(0, 0, 480, 800);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
-    static Bundle started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent.getBundleExtra("bundle");
-    }
-
     @Test
     public void zoneListShowsPricesPagesAndOpensDetail() {
         Bundle bundle = new Bundle();
@@ -81,10 +56,10 @@ public class TourActivityListTest {
         assertEquals(21, list.getCount());
         assertEquals(Arrays.asList("scenicspots_name: 洪崖洞夜景游船", "vipprice: ￥88.0", "oldprice: 原￥120.0"),
                 HostRun.texts(list).subList(0, 3));
-        scrollToEnd(list, 24);
+        HostRun.scrollToEnd(list, 24);
         assertEquals(24, list.getCount());
-        tapRow(list, 23);
-        Bundle detail = started();
+        HostRun.tapRow(list, 23);
+        Bundle detail = HostRun.started();
         assertEquals("123", detail.getString("id"));
         assertEquals("鹅岭二厂文创园", detail.getString("title"));
     }
@@ -143,6 +118,6 @@ public class TourActivityListTest {
         assertEquals(0, adapter.loadMoreItem("{\"result_code\":\"001\"}").size());
         assertTrue(adapter.hasMoreData());
         assertEquals(1, adapter.loadMoreItem("{\"result_code\":\"000\",\"hasNext\":false,\"activityList\":[{\"id\":\"7\"}]}").size());
-        assertTrue(!adapter.hasMoreData());
+        assertFalse(adapter.hasMoreData());
     }
 }

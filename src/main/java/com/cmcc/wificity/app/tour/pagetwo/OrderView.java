@@ -303,6 +303,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 			showToast("请输入正确的手机号");
 		} else {
 			// take the raw name here, it is encoded below
+			bookingName = PreferenceUtils.getInstance().getSettingStr("username", "");
 			if (StringUtil.isNullOrWhitespaces(bookingName)) {
 				bookingName = travelerName;
 			}
