@@ -20,6 +20,7 @@ import com.cmcc.wificity.plus.core.utils.AppIdUtils;
 import com.cylalix.wicity.core.api.LauncherActivity;
 import com.cylalix.wicity.core.api.LauncherLoader;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,25 @@ public final class HostRun {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         return server;
+    }
+
+    /** Runs the server stand-in around each test, reached through the proxy setting as in {@link #startServer}. */
+    public static final class Server extends ExternalResource {
+        private TourServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public int getPort() {
+            return server.getPort();
+        }
     }
 
     /** Writes host settings as the host's sign-in would: "key=value" pairs, "true"/"false" as booleans. */

@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +26,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TourActivityListTest {
 
-    private TourServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     @Test
     public void zoneListShowsPricesPagesAndOpensDetail() {

@@ -16,32 +16,19 @@ import com.cmcc.wificity.app.tour.HostRun;
 import com.cmcc.wificity.app.tour.R;
 import com.cmcc.wificity.app.tour.pagefive.bean.MateTravelCouponsManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.LocalDate;
-
-import tourserver.TourServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MateTravelCouponsTest {
 
-    private TourServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     private static View open(String user, String type) {
         HostRun.settings("user_userId=" + user, "is_login=true");

@@ -32,8 +32,8 @@ import com.cmcc.wificity.app.tour.pagefour.bean.MateTravelPersonManager;
 import com.cmcc.wificity.plus.core.views.MarqueeTitleView;
 import com.cylalix.wicity.core.api.FullscreenDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,27 +42,19 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MateTravelTest {
 
-    private TourServer server;
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     @Before
-    public void setUp() throws IOException {
-        server = HostRun.startServer();
+    public void setUp() {
         HostRun.settings("user_userId=u1001", "username=张伟", "phone=13800001001", "is_login=true");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static ListView open(String type) {

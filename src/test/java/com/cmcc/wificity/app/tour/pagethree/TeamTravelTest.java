@@ -30,8 +30,7 @@ import com.cmcc.wificity.app.tour.pagethree.manager.TeamTravelDetailManager;
 import com.cmcc.wificity.app.tour.pagethree.manager.TeamTravelListManager;
 import com.cmcc.wificity.plus.core.views.MarqueeTitleView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,28 +39,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TeamTravelTest {
 
-    private TourServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     private static View open(String launcher, String lineId) {
         Bundle bundle = new Bundle();

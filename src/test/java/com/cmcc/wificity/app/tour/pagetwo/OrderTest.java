@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.cmcc.wificity.app.tour.HostRun;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    private TourServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     private static void set(View root, String tag, String value) {
         ((TextView) root.findViewWithTag(tag)).setText(value);

@@ -17,29 +17,17 @@ import com.cmcc.wificity.app.tour.HostRun;
 import com.cmcc.wificity.app.tour.views.img.PictureBean;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 
-    private TourServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     private static View grid(String id, String type) {
         Bundle bundle = new Bundle();

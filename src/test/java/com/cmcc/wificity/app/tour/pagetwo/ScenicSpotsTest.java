@@ -27,8 +27,7 @@ import com.cmcc.wificity.app.tour.pagetwo.adapter.ScenicSpotsListAdapter;
 import com.cmcc.wificity.app.tour.pagetwo.bean.ScenicSpotsItemBean;
 import com.cmcc.wificity.plus.core.cms.customcms.bean.CustomCMSItemBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,22 +38,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScenicSpotsTest {
 
-    private TourServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     private static View detail(String id) {
         Bundle bundle = new Bundle();

@@ -14,8 +14,7 @@ import android.widget.ListView;
 import com.cmcc.wificity.app.tour.HostRun;
 import com.cylalix.wicity.core.api.FullscreenDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailTest {
 
-    private TourServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final HostRun.Server server = new HostRun.Server();
 
     private static View open(String id) {
         Bundle bundle = new Bundle();

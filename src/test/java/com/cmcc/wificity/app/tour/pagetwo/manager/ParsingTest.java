@@ -14,8 +14,6 @@ import com.cmcc.wificity.app.tour.views.img.PictureBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import tourserver.TourServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ParsingTest {
-
-    private TourServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = HostRun.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void managersRejectAnswersNotOkOrNotJson() {
