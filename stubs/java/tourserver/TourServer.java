@@ -335,8 +335,11 @@ public class TourServer {
             return code("001");
         }
         JSONArray rows = new JSONArray(), m = t.optJSONArray("members");
+        List<JSONArray> all = new ArrayList<>();
         for (int i = 0; i < m.length(); i++) {
-            JSONArray r = m.optJSONArray(i);
+            all.add(m.optJSONArray(i));
+        }
+        for (JSONArray r : page(all, p, 0, null, null)) {
             JSONArray u = users.optJSONArray(r.optString(0));
             rows.put(obj("userName", r.optString(3, u == null ? r.optString(0) : u.optString(0)),
                     "phone", r.optString(4, u == null ? "" : u.optString(1)), "countPerson", r.optInt(1),
@@ -537,7 +540,7 @@ public class TourServer {
 
     // ---- helpers
 
-    private List<JSONObject> page(List<JSONObject> all, Map<String, String> p, int shown, JSONObject out, String hasNextKey) {
+    private <T> List<T> page(List<T> all, Map<String, String> p, int shown, JSONObject out, String hasNextKey) {
         long size = Math.max(1, num(p.get("pagesize"), 20)), from = (Math.max(1, num(p.get("currpage"), 1)) - 1) * size - shown;
         from = Math.max(0, Math.min(all.size(), from));
         int to = (int) Math.min(all.size(), from + size);

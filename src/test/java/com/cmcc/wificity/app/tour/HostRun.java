@@ -62,6 +62,10 @@ public final class HostRun {
         public int getPort() {
             return server.getPort();
         }
+
+        public TourServer get() {
+            return server;
+        }
     }
 
     /** Writes host settings as the host's sign-in would: "key=value" pairs, "true"/"false" as booleans. */

@@ -10,13 +10,15 @@ public abstract class AbstractAutoLoadOldAdapter<T> extends BaseAdapter {
 
     protected Context mContext;
     protected List<T> mList;
-    private boolean mHasMoreData = false;
     private int mAppCountPerPage = 20;
+    private boolean mHasMoreData;
     boolean mLoading;
 
+    /** A first page that is full may have more behind it; a shorter page ends the list. */
     public AbstractAutoLoadOldAdapter(Context context, List<T> list) {
         mContext = context;
         mList = list;
+        mHasMoreData = list != null && list.size() >= mAppCountPerPage;
     }
 
     public abstract String computeUrl(int loadedCount);
@@ -24,9 +26,10 @@ public abstract class AbstractAutoLoadOldAdapter<T> extends BaseAdapter {
     public abstract List<T> loadMoreItem(String json);
 
     void appendItems(List<T> items) {
-        if (items == null || items.isEmpty()) {
+        if (items == null || items.size() < mAppCountPerPage) {
             mHasMoreData = false;
-        } else {
+        }
+        if (items != null) {
             mList.addAll(items);
         }
         notifyDataSetChanged();

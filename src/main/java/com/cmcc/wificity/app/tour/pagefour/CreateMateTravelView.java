@@ -180,11 +180,11 @@ public class CreateMateTravelView extends onActivityResultView {
         }else if(StringUtil.isNullOrWhitespaces(myself_mddStr)){
             showMesg("目的地格式错误");
             return;
-        }else if(StringUtil.isNullOrWhitespaces(myself_rsxdStr)||!RegexUtils.isFloat(myself_rsxdStr)) {
+        }else if(StringUtil.isNullOrWhitespaces(myself_rsxdStr)||!RegexUtils.isNumeric(myself_rsxdStr)) {
             showMesg("人数格式错误");
             return;
         }
-        else if(StringUtil.isNullOrWhitespaces(myself_rjfyStr)||!RegexUtils.isNumeric(myself_rjfyStr)){
+        else if(StringUtil.isNullOrWhitespaces(myself_rjfyStr)||!RegexUtils.isFloat(myself_rjfyStr)){
             showMesg("金额格式错误");
             return;
         } else if(StringUtil.isNullOrWhitespaces(myself_xzhdrqStr)){

@@ -130,8 +130,8 @@ public class MateTravelPersonView extends LinearLayout {
 
 		if (list.size() > 0) {
 			// The adapter pages from this same URL. Its computeUrl keeps only the part before
-			// "&currpage=", so that marker has to be present.
-			MateTravelPersonAdapter adapter = new MateTravelPersonAdapter(mContext, list, baseUrl+id,appid);
+			// "&currpage=", so that marker is added here.
+			MateTravelPersonAdapter adapter = new MateTravelPersonAdapter(mContext, list, baseUrl+id+"&currpage=1",appid);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
 			findViewWithTag("nodata").setVisibility(View.GONE);

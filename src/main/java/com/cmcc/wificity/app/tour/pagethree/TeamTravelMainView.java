@@ -393,9 +393,8 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 
 	private void closeSoftInput() {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// This toggles rather than forces a hide. HIDE_NOT_ALWAYS leaves a keyboard the user
-		// opened explicitly.
-		imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+		// HIDE_NOT_ALWAYS leaves a keyboard the user opened explicitly.
+		imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	protected void setTabView() {

@@ -127,7 +127,7 @@ public class JsonUtils {
                     // that key is left out.
                     object.put(fil.getName(), fil.getDouble(info));
                 } else {
-                    object.put(fil.getName(), (String) fil.get(info));
+                    object.put(fil.getName(), fil.get(info));
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();

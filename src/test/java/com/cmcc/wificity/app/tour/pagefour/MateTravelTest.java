@@ -28,6 +28,7 @@ import com.cmcc.wificity.app.tour.pagefour.bean.LoadingStateBeanManager;
 import com.cmcc.wificity.app.tour.pagefour.bean.MateTravel;
 import com.cmcc.wificity.app.tour.pagefour.bean.MateTravelBeanManager;
 import com.cmcc.wificity.app.tour.pagefour.bean.MateTravelDetailManager;
+import com.cmcc.wificity.app.tour.pagefour.bean.MateTravePerson;
 import com.cmcc.wificity.app.tour.pagefour.bean.MateTravelPersonManager;
 import com.cmcc.wificity.plus.core.views.MarqueeTitleView;
 import com.cylalix.wicity.core.api.FullscreenDialog;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -220,6 +222,25 @@ public class MateTravelTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800001002", dial.getDataString());
+    }
+
+    /** Past one page of participants, scrolling to the end loads the next page. */
+    @Test
+    public void participantsPage() throws Exception {
+        String task = "http://127.0.0.1:" + server.getPort() + "/cqtravelinterface/task/mateTravel!";
+        new URL(task + "addMateTravel.action?name=big&destCity=x&totalPerson=30&personConsumption=9&startTime=2099-01-01"
+                + "&userId=u1001").openStream().close();
+        for (int i = 1; i <= 20; i++) {
+            new URL(task + "applyMateTravel.action?id=410&type=1&userId=g" + i + "&userName=g" + i + "&phone=1").openStream()
+                    .close();
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("id", "410");
+        ListView list = HostRun.open("pagefour.MateTravelPersonLauncher", bundle).getWindow().getDecorView()
+                .findViewWithTag("news_list");
+        HostRun.scrollToEnd(list, 21);
+        assertEquals(21, list.getCount());
+        assertEquals("g20", ((MateTravePerson) list.getItemAtPosition(20)).getUserName());
     }
 
     /** The create form stops at each wrong field with its message and sends nothing; signed out it says so. */

@@ -256,6 +256,9 @@ public class TeamTravelTest {
         search.setText("安");
         until(() -> !HostRun.texts(cities).contains("textView: 桂林"));
         assertEquals(asList("textView: 西安"), HostRun.texts(cities));
+        search.setText("火星");
+        until(() -> HostRun.texts(cities).isEmpty());
+        assertEquals(0, cities.getCount());
         search.setText("");
         until(() -> HostRun.texts(cities).size() > 2);
         assertEquals(12, cities.getCount());

@@ -26,10 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.List;
+
+import tourserver.TourServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -80,6 +84,14 @@ public class OrderTest {
             assertEquals("3张×25元", row.getString("orderCountPrice"));
             assertEquals(day.toString(), row.getString("travelDate"));
         }
+        set(root, "order_people", "李娜");
+        set(root, "order_phone", "13800001002");
+        book(root);
+        assertEquals("预订成功", ShadowToast.getTextOfLatestToast());
+        Field field = TourServer.class.getDeclaredField("bookings");
+        field.setAccessible(true);
+        List<?> bookings = (List<?>) field.get(server.get());
+        assertEquals("张伟", ((JSONObject) bookings.get(bookings.size() - 1)).getString("bookingName"));
     }
 
     private static Activity order(String bean) {

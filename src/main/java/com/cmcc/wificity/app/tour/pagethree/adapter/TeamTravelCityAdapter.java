@@ -166,7 +166,7 @@ public class TeamTravelCityAdapter extends ArrayAdapter<TeamTravelCity> implemen
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			// Zero matches leaves the current rows in place. mHotelCities is the list given to
+			// Zero matches empties the rows. mHotelCities is the list given to
 			// super, so rewriting it changes the adapter's rows.
 			if (results.count > 0) {
 				mHotelCities.clear();
@@ -174,6 +174,7 @@ public class TeamTravelCityAdapter extends ArrayAdapter<TeamTravelCity> implemen
 				notifyDataSetChanged();
 
 			} else {
+				mHotelCities.clear();
 				notifyDataSetInvalidated();
 			}
 		}

@@ -133,7 +133,7 @@ public class TeamTravelListAdapter extends AbstractAutoLoadOldAdapter<TeamTravel
         mLinesItem.setoffdays_tv.setText("出发班期："+teamTravelItem.getSetOffDays());
         mLinesItem.destplace_tv.setText("目的地："+teamTravelItem.getDestCity());
         // A blank, "-1" or "0" VIP price means no fixed price. The row shows the live-pricing text
-        // and clears the suffix field.
+        // and clears the suffix field; a priced row sets it back.
         if(StringUtil.isEmpty(teamTravelItem.getVipprice()) || "-1".equals(teamTravelItem.getVipprice().trim()) || "0".equals(teamTravelItem.getVipprice().trim())){
         	
         	
@@ -141,6 +141,7 @@ public class TeamTravelListAdapter extends AbstractAutoLoadOldAdapter<TeamTravel
         	mLinesItem.price_end_tv.setText("");
         }else{
         	mLinesItem.price_tv.setText("￥" + teamTravelItem.getVipprice()+" ");
+        	mLinesItem.price_end_tv.setText("起");
         }
         
         return convertView;
