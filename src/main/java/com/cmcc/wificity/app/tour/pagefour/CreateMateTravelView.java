@@ -194,8 +194,8 @@ public class CreateMateTravelView extends onActivityResultView {
             showMesg("请填写活动详情");
             return;
         }
-        String userId = (String) PreferenceUtils.getInstance().getSettingStr("user_userId", "");
-        String username = (String) PreferenceUtils.getInstance().getSettingStr("username", "");
+        String userId = PreferenceUtils.getInstance().getSettingStr("user_userId", "");
+        String username = PreferenceUtils.getInstance().getSettingStr("username", "");
 
         if(StringUtil.isNullOrWhitespaces(userId)){
             showToast("没有登录");

@@ -230,7 +230,7 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			Adapter adapter = (Adapter) parent.getAdapter();
+			Adapter adapter = parent.getAdapter();
 
 			TeamTravelItem teamTravelItem = (TeamTravelItem) adapter.getItem(position);
 

@@ -79,7 +79,7 @@ public class PictureGridView extends LinearLayout {
     }
 
     private void initView() {
-        MarqueeTitleView mMarqueeTitleView = (MarqueeTitleView) (Object) findViewWithTag("title");
+        MarqueeTitleView mMarqueeTitleView = (MarqueeTitleView) findViewWithTag("title");
         mMarqueeTitleView.setTilte("1".equals(type) ? "团队游图集" : "图库");
         mGridView = (GridView) findViewWithTag("gv_scenicspots_picture");
         mGridView.setSelector(ThemeManager.getInstance().getDrawable("listview_selector"));
@@ -177,7 +177,7 @@ public class PictureGridView extends LinearLayout {
     }
 
     protected void showDialog() {
-        showDialog((CharSequence) null);
+        showDialog(null);
     }
 
     protected void dismissDialog() {

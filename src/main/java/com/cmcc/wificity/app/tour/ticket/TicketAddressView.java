@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -29,7 +28,7 @@ public class TicketAddressView extends onActivityResultView {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			KdInfoBean bean = (KdInfoBean) ((Adapter) parent.getAdapter())
+			KdInfoBean bean = (KdInfoBean) parent.getAdapter()
 					.getItem(position);
 			Bundle bundle = new Bundle();
 			// The request code from the opening bundle is sent back so the caller can match this

@@ -221,7 +221,7 @@ public class ScenicSpotsListAdapter extends AbstractAutoLoadOldAdapter<ScenicSpo
         } else if (distance > 1000) {
             // Over 1000 m the value is shown in km, rounded half-up to 2 places: 1234.5 becomes
             // "1.23公里". The BigDecimal is built from the exact binary value of the double.
-            BigDecimal bd = new BigDecimal((double) distance / 1000);
+            BigDecimal bd = new BigDecimal(distance / 1000);
             double doubleValue = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             juli = doubleValue + "公里";
         } else {

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
@@ -188,7 +187,7 @@ public class ImageMainView extends LinearLayout implements View.OnTouchListener 
             isScale=false;
             beforeLenght = 0.0f;
             afterLenght = 0.0f;
-            PictureBean info=(PictureBean) ((Adapter) parent.getAdapter()).getItem(position);
+            PictureBean info=(PictureBean) parent.getAdapter().getItem(position);
             // The title changes only when the picture has a non-empty name; otherwise the previous
             // title stays.
             if (tv!=null && !StringUtil.isNullOrEmpty(info.getName())){
