@@ -266,7 +266,7 @@ public class TeamTravelDetailView extends LinearLayout implements View.OnClickLi
 				dialog.dismiss();
 				// ACTION_CALL dials straight away instead of opening the dialer, so the app needs
 				// the CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + bookphone));
+				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + bookphone));
 				mContext.startActivity(intent);
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

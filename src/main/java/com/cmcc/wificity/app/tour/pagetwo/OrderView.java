@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -226,13 +227,13 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 		
 		if (priceText.indexOf("元/人") != -1){
 			SpannableString mspPrice = new SpannableString(priceText);
-			mspPrice.setSpan(new ForegroundColorSpan(Color.RED), 0, priceText.indexOf("元/人"), 33);
+			mspPrice.setSpan(new ForegroundColorSpan(Color.RED), 0, priceText.indexOf("元/人"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			order_price.setText(mspPrice);
 		}
 		
 		order_type.setText("景区现付");
 		Calendar ca = Calendar.getInstance();
-		ca.add(ca.DATE, 1);
+		ca.add(Calendar.DATE, 1);
 		String nowDate = (new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE))
 				.format(ca.getTime());
 		order_date.setText(nowDate);
@@ -355,7 +356,7 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 					}
 					if ("000".equals(t)) {
 						Calendar ca = Calendar.getInstance();
-						ca.add(ca.DATE, 1);
+						ca.add(Calendar.DATE, 1);
 						String nowDate = (new SimpleDateFormat("yyyy-MM-dd",
 								Locale.CHINESE)).format(ca.getTime());
 						order_date.setText(nowDate);

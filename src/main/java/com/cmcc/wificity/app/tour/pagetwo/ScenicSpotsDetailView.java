@@ -448,7 +448,7 @@ public class ScenicSpotsDetailView extends LinearLayout implements View.OnClickL
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					Intent intent =new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel_call));
+					Intent intent =new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel_call));
 					mContext.startActivity(intent);	
 				}
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

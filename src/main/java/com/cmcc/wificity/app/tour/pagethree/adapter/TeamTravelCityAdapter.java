@@ -49,8 +49,8 @@ public class TeamTravelCityAdapter extends ArrayAdapter<TeamTravelCity> implemen
 
 	@Override
 	public int getPositionForSection(int section) {
-		// 35 is '#', which maps to the top of the list
-		if (section==35) {
+		// '#' maps to the top of the list
+		if (section=='#') {
 			return 0;
 		}
 
@@ -112,9 +112,8 @@ public class TeamTravelCityAdapter extends ArrayAdapter<TeamTravelCity> implemen
 
 	private void setSection(LinearLayout sectionLinearLayout, Character mChar) {
 		TextView category = new TextView(mContext);
-		// These are packed ARGB values: -5588020 is 0xFFAABBCC and -14540254 is 0xFF222222.
-		sectionLinearLayout.setBackgroundColor(-5588020);
-		category.setTextColor(-14540254);
+		sectionLinearLayout.setBackgroundColor(0xFFAABBCC);
+		category.setTextColor(0xFF222222);
 		category.setText(mChar.toString());
 		category.setTextSize(20);
 		category.setPadding(5, 0, 0, 0);
