@@ -206,7 +206,6 @@ public class CreateMateTravelView extends onActivityResultView {
             }
         }
         List<String> params = new ArrayList<String>();
-        params.clear();
         params.add(myself_zzymcStr);
         params.add(myself_mddStr);
         params.add(myself_rsxdStr);

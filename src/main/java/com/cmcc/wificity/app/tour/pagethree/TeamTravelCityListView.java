@@ -15,7 +15,6 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -143,7 +142,6 @@ public class TeamTravelCityListView extends onActivityResultView implements City
 		mListView.setDivider(ThemeManager.getInstance().getDrawable("list_divider_line"));
 		mListView.setDividerHeight(1);
 		mListView.setSelector(ThemeManager.getInstance().getDrawable("listview_selector"));
-		 LayoutInflater service = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);   
 	        mDialogText = (TextView)XmlInflater.inflate(mContext, Utility.getLayoutPath(appid, "app2_flight_list_position.xml"), null);//设定查询框
 		mDialogText.setVisibility(View.INVISIBLE);
 
@@ -172,8 +170,7 @@ public class TeamTravelCityListView extends onActivityResultView implements City
 			@Override
 			public void onClick(View v) {
 				//点了不限按钮，传递城市代码0000
-				Bundle bundle;
-				bundle = new Bundle();
+				Bundle bundle = new Bundle();
 				TeamTravelCity temp = new TeamTravelCity();
 				temp.setCity("0000");
 				bundle.putSerializable("hotel_city", temp);
@@ -293,8 +290,7 @@ public class TeamTravelCityListView extends onActivityResultView implements City
 	private void setValue() {
 		mSearchEditText.setText(hotelCity.getCity());
 		mListView.setEnabled(true);
-		Bundle bundle;
-		bundle = new Bundle();
+		Bundle bundle = new Bundle();
 		bundle.putSerializable("hotel_city", hotelCity);
 		bundle.putInt("code", code);
 		oResult.result(bundle);
@@ -419,24 +415,23 @@ public class TeamTravelCityListView extends onActivityResultView implements City
 	@Override
 	public void select(char c) {
 		if (mReady) {
-			char firstLetter = c;
 			// The overlay is made visible only when it is hidden and the letter differs from the
 			// previous one; the first letter always differs because mPrevLetter starts at
 			// Character.MIN_VALUE.
-			if (!mShowing && firstLetter != mPrevLetter) {
+			if (!mShowing && c != mPrevLetter) {
 				mShowing = true;
 				mDialogText.setVisibility(View.VISIBLE);
 			}
 			if ('@' == c) {
 				mDialogText.setText("搜索");
 			} else {
-				mDialogText.setText(Character.valueOf(firstLetter).toString());
+				mDialogText.setText(Character.valueOf(c).toString());
 			}
 			// Each letter pushes the hide back, so the overlay stays up while letters keep
 			// arriving and hides 1000 ms after the last one.
 			mHandler.removeCallbacks(mRemoveWindow);
 			mHandler.postDelayed(mRemoveWindow, 1000);
-			mPrevLetter = firstLetter;
+			mPrevLetter = c;
 		}
 	}
 
@@ -564,8 +559,7 @@ public class TeamTravelCityListView extends onActivityResultView implements City
 		// bar gets topMargin 250.
 		lp.topMargin = fromY - computerHeight();
 		flytext = new TextView(mContext);
-		String temp = tv.getText().toString();
-		flytext.setText(temp);
+		flytext.setText(tv.getText().toString());
 		flytext.setTextColor(tv.getTextColors());
 		TYUiHelper.styleText(flytext, "16sp");
 		fly_view.addView(flytext, lp);

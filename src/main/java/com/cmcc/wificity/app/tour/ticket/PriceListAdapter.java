@@ -62,10 +62,8 @@ public class PriceListAdapter extends ArrayAdapter<PriceBean> {
 				+ MathUtils.div(bean.getVipPrice(), 1.0, 1));
 		myHolder.oldprice.setText("原价："
 				+ MathUtils.div(bean.getTickrtPrice(), 1.0, 1) + "元");
-		String delString;
-		SpannableString mspPrice;
-		delString = myHolder.oldprice.getText().toString();
-		mspPrice = new SpannableString(delString);
+		String delString = myHolder.oldprice.getText().toString();
+		SpannableString mspPrice = new SpannableString(delString);
 		// Unlike ScenicSpotsListAdapter, the whole string is struck through, including the "原价："
 		// prefix and the "元" suffix.
 		mspPrice.setSpan(new StrikethroughSpan(), 0, delString.length(),

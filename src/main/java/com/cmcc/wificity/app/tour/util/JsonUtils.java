@@ -92,8 +92,7 @@ public class JsonUtils {
     public static <T> String getJsonFromObject(T info) {
         String result = null;
         if(info!=null){
-            JSONObject object = new JSONObject();
-            object = getJSONObjectFromObject(info);
+            JSONObject object = getJSONObjectFromObject(info);
             if (object != null) {
                 result = object.toString();
             }

@@ -120,9 +120,8 @@ public class MateTravelAdapter extends AbstractAutoLoadOldAdapter<MateTravel> {
 
     @Override
     public List<MateTravel> loadMoreItem(String result) {
-        List<MateTravel> loadMoreNews = null;
         // A null parse result becomes an empty list, so the caller never gets null.
-        loadMoreNews = MateTravelBeanManager.paserNewsList(result);
+        List<MateTravel> loadMoreNews = MateTravelBeanManager.paserNewsList(result);
         if (loadMoreNews == null) {
             loadMoreNews = new ArrayList<MateTravel>();
         }

@@ -70,8 +70,7 @@ public class MateTravelPersonAdapter extends AbstractAutoLoadOldAdapter<MateTrav
     }
     @Override
     public List<MateTravePerson> loadMoreItem(String result) {
-        List<MateTravePerson> loadMoreNews = null;
-        loadMoreNews = MateTravelPersonManager.paserNewsList(result);
+        List<MateTravePerson> loadMoreNews = MateTravelPersonManager.paserNewsList(result);
         // A null parse result becomes an empty list, so the caller never gets null.
         if (loadMoreNews == null) {
             loadMoreNews = new ArrayList<MateTravePerson>();

@@ -78,8 +78,7 @@ public class TeamTravelListAdapter extends AbstractAutoLoadOldAdapter<TeamTravel
         // because of integer division.
         int page = totalItemCount / getAppCountPerPage() + 1;
         String newStr = mUrl.substring(0, mUrl.indexOf("&currpage="));
-        String str2 = newStr + "&currpage=" + page;
-        return str2;
+        return newStr + "&currpage=" + page;
     }
 
     /**
