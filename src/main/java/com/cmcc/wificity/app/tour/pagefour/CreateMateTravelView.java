@@ -323,14 +323,14 @@ public class CreateMateTravelView extends onActivityResultView {
             mProgressDialog.dismiss();
         }
     }
-    public void setDialog(Dialog paramDialog){
-        dialog = paramDialog;
+    public void setDialog(Dialog dialog){
+        this.dialog = dialog;
     }
 
 
     private onActivityResultView.onSetResult oResult;
 
-    public void setonSetResult(onActivityResultView.onSetResult paramonSetResult) {
-        oResult = paramonSetResult;
+    public void setonSetResult(onActivityResultView.onSetResult oResult) {
+        this.oResult = oResult;
     }
 }

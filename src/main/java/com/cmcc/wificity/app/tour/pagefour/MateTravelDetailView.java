@@ -139,9 +139,9 @@ public class MateTravelDetailView extends onActivityResultView implements Fullsc
 		info.putString("id", id);
 		info.putString("actionType", actionType);
 		
-		ActionMateTravelView mCompanyDetailView = new ActionMateTravelView(mContext, info);
+		ActionMateTravelView mActionMateTravelView = new ActionMateTravelView(mContext, info);
 		fullscreenDialog = LauncherLoader
-				.startLauncherForResultActivity(mContext, mCompanyDetailView);
+				.startLauncherForResultActivity(mContext, mActionMateTravelView);
 		fullscreenDialog.setonActivtyResult(MateTravelDetailView.this);
 	}
 	

@@ -187,9 +187,9 @@ public class MateTravelListView extends LinearLayout {
 		info.putString("type", bean.getType());
 		info.putBoolean("isShowFlag", isShowFlag);
 		
-		MateTravelDetailView mCompanyDetailView = new MateTravelDetailView(mContext, info);
+		MateTravelDetailView mMateTravelDetailView = new MateTravelDetailView(mContext, info);
 		fullscreenDialog = LauncherLoader
-				.startLauncherForResultActivity(mContext, mCompanyDetailView);
+				.startLauncherForResultActivity(mContext, mMateTravelDetailView);
 		fullscreenDialog.setonActivtyResult(result);
 	}
 

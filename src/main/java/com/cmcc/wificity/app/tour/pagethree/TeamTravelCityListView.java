@@ -171,9 +171,9 @@ public class TeamTravelCityListView extends onActivityResultView implements City
 			public void onClick(View v) {
 				//点了不限按钮，传递城市代码0000
 				Bundle bundle = new Bundle();
-				TeamTravelCity temp = new TeamTravelCity();
-				temp.setCity("0000");
-				bundle.putSerializable("hotel_city", temp);
+				TeamTravelCity noLimitCity = new TeamTravelCity();
+				noLimitCity.setCity("0000");
+				bundle.putSerializable("hotel_city", noLimitCity);
 				bundle.putInt("code", code);
 				oResult.result(bundle);
 				

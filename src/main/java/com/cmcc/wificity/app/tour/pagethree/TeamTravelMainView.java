@@ -98,7 +98,7 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 		// shows the no-result text.
 		initView();
 
-		startLoadDateManager();
+		startLoadDataManager();
 	}
 
 	private void initView() {
@@ -163,7 +163,7 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 	 * Each call builds a new manager from the current filters; setUrl has to run first because
 	 * both the manager and setupView read the url field.
 	 */
-	private void startLoadDateManager() {
+	private void startLoadDataManager() {
 		setUrl();
 
 		TeamTravelListManager manager = new TeamTravelListManager(mContext, url);
@@ -320,7 +320,7 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 				showToast("不能有特殊字符!");
 				return;
 			}
-			startLoadDateManager();
+			startLoadDataManager();
 			if (search_ll.getVisibility() == View.VISIBLE) {
 				search_ll.setVisibility(View.GONE);
 			}
@@ -359,7 +359,7 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 					setTabView();
 					//当筛选项目为当前项目不刷新
 					if (reload) {
-						startLoadDateManager();
+						startLoadDataManager();
 					}
 
 				}
@@ -384,7 +384,7 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 					dialog.dismiss();
 					setTabView();
 					if (reload) {
-						startLoadDateManager();
+						startLoadDataManager();
 					}
 				}
 			}).show();
@@ -407,12 +407,12 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 	 * Called by the full-screen city picker. Only code 1 is handled, and any city choice reloads,
 	 * even when it is unchanged.
 	 */
-	public void result(Bundle Data) {
-		if (Data != null) {
-			int code = Data.getInt("code");
+	public void result(Bundle data) {
+		if (data != null) {
+			int code = data.getInt("code");
 
 			if (code == 1) {
-				TeamTravelCity hotelCity = (TeamTravelCity) Data.getSerializable("hotel_city");
+				TeamTravelCity hotelCity = (TeamTravelCity) data.getSerializable("hotel_city");
 				String resultStr = "";
 				// "0000" is the picker's no-limit entry. It clears the city filter instead of
 				// being sent as a city name.
@@ -421,13 +421,13 @@ public class TeamTravelMainView extends LinearLayout implements View.OnClickList
 					
 					place_tv.setText(resultStr);
 					curCityStr = "";
-					startLoadDateManager();
+					startLoadDataManager();
 				} else {
 					resultStr = hotelCity.getCity();
 					
 					curCityStr = resultStr;
 					place_tv.setText(resultStr);
-					startLoadDateManager();
+					startLoadDataManager();
 				}
 
 			}

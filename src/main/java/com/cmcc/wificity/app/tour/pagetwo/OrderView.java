@@ -110,11 +110,11 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 				"is_login", false);
 		if (!isLogin) {
 			showToast("您没有登录无法使用该业务，请登录！");
-			Intent intient = new Intent();
-			intient.setClassName(mContext,
+			Intent intent = new Intent();
+			intent.setClassName(mContext,
 					"com.cmcc.wificity.activity.WicityValidationLoginActivity");    
-			if(WicityUtils.isIntentAvailable(mContext, intient)){
-				mContext.startActivity(intient);
+			if(WicityUtils.isIntentAvailable(mContext, intent)){
+				mContext.startActivity(intent);
 			}else {
 				showToast("未找到相关页面!");
 			}
@@ -253,24 +253,24 @@ public class OrderView extends LinearLayout implements View.OnClickListener {
 	}
 
 	private String getText(String oAdvance, String oTime) {
-		String str1 = null;
-		String str2 = null;
+		String advanceText = null;
+		String timeText = null;
 		if ("0".equals(oAdvance)) {
-			str1 = "请至少在当天前";
+			advanceText = "请至少在当天前";
 		} else {
-			str1 = "请至少提前" + oAdvance + "天";
+			advanceText = "请至少提前" + oAdvance + "天";
 		}
 		if ("".equals(oTime)) {
-			str2 = "完成预订.";
+			timeText = "完成预订.";
 		} else {
 			if (oTime.length()<5) {
-				str2 = "且在"+oTime+"之前完成预订.";
+				timeText = "且在"+oTime+"之前完成预订.";
 			} else {
-				str2 = "且在"+oTime.substring(0, 5)+"之前完成预订.";
+				timeText = "且在"+oTime.substring(0, 5)+"之前完成预订.";
 			}
 			
 		}
-		return str1 + str2;
+		return advanceText + timeText;
 	}
 
 	public String getUrl() {

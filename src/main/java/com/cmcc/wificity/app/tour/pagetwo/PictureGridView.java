@@ -38,8 +38,8 @@ public class PictureGridView extends LinearLayout {
     private String type;
     private String id;
     private ProgressDialog mProgressDialog;
-    private String url1 = "http://203.0.113.10:9400/cqtravelinterface/task/scenicZoneInterface!getScenicZonePhotos.action?id=";
-    private String url2 = "http://203.0.113.10:9400/cqtravelinterface/task/groupTravel!getGroupTravelPhotos.action?id=";
+    private String scenicZoneUrl = "http://203.0.113.10:9400/cqtravelinterface/task/scenicZoneInterface!getScenicZonePhotos.action?id=";
+    private String groupTravelUrl = "http://203.0.113.10:9400/cqtravelinterface/task/groupTravel!getGroupTravelPhotos.action?id=";
     private List<PictureBean> mList = new ArrayList<PictureBean>();
     private int screenWidth;
     /**
@@ -92,9 +92,9 @@ public class PictureGridView extends LinearLayout {
         int itemHeight = itemWidth * 3 / 4;
         String url;
         if ("1".equals(type)) {
-            url = url2 + id + "&width=" + itemWidth + "&height=" + itemHeight + "&scaleType=1";
+            url = groupTravelUrl + id + "&width=" + itemWidth + "&height=" + itemHeight + "&scaleType=1";
         } else {
-            url = url1 + id + "&width=" + itemWidth + "&height=" + itemHeight + "&scaleType=1";
+            url = scenicZoneUrl + id + "&width=" + itemWidth + "&height=" + itemHeight + "&scaleType=1";
         }
         ScenicSpotsPicListManager mPicListManager = new ScenicSpotsPicListManager(mContext, url);
         mPicListManager

@@ -309,18 +309,18 @@ public class ScenicSpotsDetailView extends LinearLayout implements View.OnClickL
 			detail_btn_call_order.setEnabled(true);
 		}
 		//门票的会员价格和原价显示设置（预约通道）
-		int i = (int)mBean.getTicketprice();
-		int j = (int)mBean.getVipprice();
-		if((j>=0&&i<0) || (j>=0&&i==j)){
-			detail_order_vipprice.setText("￥"+j);
+		int ticketPrice = (int)mBean.getTicketprice();
+		int vipPrice = (int)mBean.getVipprice();
+		if((vipPrice>=0&&ticketPrice<0) || (vipPrice>=0&&ticketPrice==vipPrice)){
+			detail_order_vipprice.setText("￥"+vipPrice);
 			detail_order_oldprice.setText("");
-		}else if(i>=0&&j<0){
-			detail_order_vipprice.setText("￥"+i);
+		}else if(ticketPrice>=0&&vipPrice<0){
+			detail_order_vipprice.setText("￥"+ticketPrice);
 			detail_order_oldprice.setText("");
-		}else if(j>=0&&i>=0){
-			if(i!=j){
-				detail_order_vipprice.setText("￥"+j);
-				detail_order_oldprice.setText("省￥"+(i-j));
+		}else if(vipPrice>=0&&ticketPrice>=0){
+			if(ticketPrice!=vipPrice){
+				detail_order_vipprice.setText("￥"+vipPrice);
+				detail_order_oldprice.setText("省￥"+(ticketPrice-vipPrice));
 			}else{
 				detail_order_vipprice.setText("");
 				detail_order_oldprice.setText("");
@@ -330,18 +330,18 @@ public class ScenicSpotsDetailView extends LinearLayout implements View.OnClickL
 			detail_order_oldprice.setText("");
 		}
 		//门票的会员价格和原价显示设置（购票通道）
-		i = (int)mBean.getTicketprice();
-		j = (int)mBean.getVipprice();
-		if((j>=0&&i<0) || (j>=0&&i==j)){
-			detail_buy_vipprice.setText("￥"+j);
+		ticketPrice = (int)mBean.getTicketprice();
+		vipPrice = (int)mBean.getVipprice();
+		if((vipPrice>=0&&ticketPrice<0) || (vipPrice>=0&&ticketPrice==vipPrice)){
+			detail_buy_vipprice.setText("￥"+vipPrice);
 			detail_buy_oldprice.setText("");
-		}else if(i>=0&&j<0){
-			detail_buy_vipprice.setText("￥"+i);
+		}else if(ticketPrice>=0&&vipPrice<0){
+			detail_buy_vipprice.setText("￥"+ticketPrice);
 			detail_buy_oldprice.setText("");
-		}else if(j>=0&&i>=0){
-			if(i!=j){
-				detail_buy_vipprice.setText("￥"+j);
-				detail_buy_oldprice.setText("省￥"+(i-j));
+		}else if(vipPrice>=0&&ticketPrice>=0){
+			if(ticketPrice!=vipPrice){
+				detail_buy_vipprice.setText("￥"+vipPrice);
+				detail_buy_oldprice.setText("省￥"+(ticketPrice-vipPrice));
 			}else{
 				detail_buy_vipprice.setText("");
 				detail_buy_oldprice.setText("");

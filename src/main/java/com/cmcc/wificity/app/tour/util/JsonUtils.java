@@ -17,7 +17,7 @@ public class JsonUtils {
     /**
      * 将jsonarray 转List
      */
-    public static <T> List<T> getArrayFromJson(JSONArray obj,Class<T> class1){
+    public static <T> List<T> getArrayFromJson(JSONArray obj,Class<T> clazz){
         // A null or empty array gives null, not an empty list, so callers must check for null.
         if(obj==null || obj.length()<=0){
             return null;
@@ -28,7 +28,7 @@ public class JsonUtils {
             // A non-object element becomes null here and a null entry in the list, so positions
             // still match the array.
             JSONObject json = obj.optJSONObject(i);
-            T info = getObjectFromJson(json, class1);
+            T info = getObjectFromJson(json, clazz);
             list.add(info);
         }
         return list;
@@ -37,12 +37,12 @@ public class JsonUtils {
     /**
      * 将jsonobjet 转对象
      */
-    public static <T> T getObjectFromJson(JSONObject json, Class<T> class1) {
+    public static <T> T getObjectFromJson(JSONObject json, Class<T> clazz) {
         T info = null;
         if (json == null)
             return null;
         try {
-            info = class1.newInstance();
+            info = clazz.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
