@@ -43,7 +43,7 @@ public class MateTravelCouponsTest {
         return badge.getBackground().getConstantState() == list.getContext().getDrawable(drawable).getConstantState();
     }
 
-    /** Job 17: my valid bookings with name, amount and travel date, marked valid. */
+    /** My valid bookings with name, amount and travel date, marked valid. */
     @Test
     public void validBookingsListed() {
         ListView list = open("u1001", "1").findViewWithTag("news_list");

@@ -114,7 +114,7 @@ public class MateTravelTest {
         return out;
     }
 
-    /** Job 12: the hot list with counts; a tap opens that trip's detail. */
+    /** The hot list with counts; a tap opens that trip's detail. */
     @Test
     public void hotListOpensTrip() {
         ListView list = open(null);
@@ -129,7 +129,7 @@ public class MateTravelTest {
         assertEquals("取消参与", text(detail, "btnSubmit"));
     }
 
-    /** Job 13: from my own lists, cancel joining and close a trip; the lists then answer without them. */
+    /** From my own lists, cancel joining and close a trip; the lists then answer without them. */
     @Test
     public void detailCancelsAndCloses() {
         ListView joined = open("2");
@@ -155,7 +155,7 @@ public class MateTravelTest {
         assertEquals(asList("三亚潜水"), shown(started, "title_tv"));
     }
 
-    /** Job 14: the join form sends name, phone and count; the hot list then counts the new mates. */
+    /** The join form sends name, phone and count; the hot list then counts the new mates. */
     @Test
     public void joinFormJoinsTrip() {
         ListView list = open(null);
@@ -177,7 +177,7 @@ public class MateTravelTest {
         assertEquals("参与人数/名额:5/6", shown(list, "rs_tv").get(1));
     }
 
-    /** Job 15: a new trip from the form, its date from the picker, is in my started list afterwards. */
+    /** A new trip from the form, its date from the picker, is in my started list afterwards. */
     @Test
     public void createFormAddsTrip() {
         ListView list = open("1");
@@ -205,7 +205,7 @@ public class MateTravelTest {
         type(form, "myself_bz", "一起看夜景");
     }
 
-    /** Job 16: each participant with count and a call button that dials that participant. */
+    /** Each participant with count and a call button that dials that participant. */
     @Test
     public void participantsWithCall() {
         Bundle bundle = new Bundle();

@@ -78,7 +78,7 @@ public class TeamTravelTest {
         return root.findViewWithTag("teamtravel_lines_list");
     }
 
-    /** Job 9: the first page with its texts, the next page appended at the end, a tap opens that tour. */
+    /** The first page with its texts, the next page appended at the end, a tap opens that tour. */
     @Test
     public void listShowsPagesAndOpensTour() {
         View root = open("TeamTravelMainLauncher", null);
@@ -99,7 +99,7 @@ public class TeamTravelTest {
         assertEquals("上海外滩夜游2日游", text(detail, "teamtravel_detail_name"));
     }
 
-    /** Job 10: the picker lists cities under letters; a picked city or "不限" comes back and filters the list. */
+    /** The picker lists cities under letters; a picked city or "不限" comes back and filters the list. */
     @Test
     public void cityPickerHandsBackCity() {
         View root = open("TeamTravelMainLauncher", null);
@@ -125,7 +125,7 @@ public class TeamTravelTest {
         assertEquals(20, lines(root).getCount());
     }
 
-    /** Job 11: the tour's texts, price, tabs, price note, call and gallery. */
+    /** The tour's texts, price, tabs, price note, call and gallery. */
     @Test
     public void detailShowsTourAndActs() {
         View root = open("TeamTravelDetailLauncher", "301");
