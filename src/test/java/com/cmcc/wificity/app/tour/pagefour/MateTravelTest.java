@@ -79,9 +79,7 @@ public class MateTravelTest {
     }
 
     private static View tap(ListView list, int position) {
-        list.setSelection(position);
-        HostRun.waitLoads();
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        HostRun.tapRow(list, position);
         HostRun.waitLoads();
         return screen();
     }
